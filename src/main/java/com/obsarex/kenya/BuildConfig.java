@@ -1,0 +1,5 @@
+package com.obsarex.kenya;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
