@@ -132,6 +132,9 @@ public class OnoroRenderer implements GLSurfaceView.Renderer
 	public void onTouchEvent(MotionEvent me)
 	{
 		long currentTime = System.currentTimeMillis();
+		x = me.getX();
+		y = me.getY();
+		mFlag.GetWorldCoords(x, y, mWidth, mHeight, currentProjMatrix, currentMVMatrix);
 		
     	// isDoubleClick stays true after a start, so the tap that stops playback takes the else
     	// branch and cannot restart it. A further tap within 300 ms starts playback again.
