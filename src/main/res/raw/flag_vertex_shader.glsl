@@ -19,7 +19,8 @@ void main()
 
 	// A wave runs from the pole (left) to the free edge, growing along the way.
 	float reach = (position.x + 35.0) / 70.0;
-	float wave = sin(position.x * 0.15 + position.y * 0.05 - phase) * 3.0 * reach;
+	float crest = position.x * 0.15 + position.y * 0.05 - phase;
+	float wave = sin(crest) * 3.0 * reach;
 
 	// A ripple spreads from the touch point, scaled onto the mesh by the surface's aspect ratio.
 	vec2 touch = vec2(u_Xpos * u_Width / u_Height, u_Ypos) * 35.0;
@@ -27,7 +28,7 @@ void main()
 	float ripple = sin(distanceToTouch * 0.5 - phase * 2.0) * 1.5 / (1.0 + distanceToTouch * 0.1);
 
 	position.z += wave + ripple;
-	v_Light = 0.85 + 0.15 * cos(position.x * 0.15 + position.y * 0.05 - phase);
+	v_Light = 0.85 + 0.15 * cos(crest);
 	v_Texture = a_Texture;
 	gl_Position = u_MVPMatrix * position;
 }
