@@ -103,6 +103,7 @@ public class FlagService extends WallpaperService
 			super.onVisibilityChanged(visible);        
 	    
 			if (visible) { mWallpaperGLSurfaceView.onResume(); mWallpaperGLSurfaceView.requestRender(); }
+			else mWallpaperGLSurfaceView.onPause();
 		}
 	}
 

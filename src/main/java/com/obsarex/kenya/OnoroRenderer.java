@@ -52,9 +52,9 @@ public class OnoroRenderer implements GLSurfaceView.Renderer
 	public void onSurfaceCreated(GL10 glUnused, EGLConfig config) 
 	{		
 		// Flag needs a current GL context, so it is built here rather than in the constructor. A
-		// new surface rebuilds it.
+		// new surface rebuilds it, and keeps the media player so that a tap still stops the anthem.
 		mFlag = new Flag(mActivityContext);
-		mediaPlayer = MediaPlayer.create(mActivityContext, R.raw.kenyanthem);
+		if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(mActivityContext, R.raw.kenyanthem);
         
 		GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);	
 		

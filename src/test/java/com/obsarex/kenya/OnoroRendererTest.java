@@ -83,6 +83,7 @@ public class OnoroRendererTest
 
 		ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
 		assertTrue(player.getCurrentPosition() > 0);
+		renderer.onSurfaceCreated(null, null);
 		tap(10, 10);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(player.isPlaying());

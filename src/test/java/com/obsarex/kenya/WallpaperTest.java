@@ -18,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowGLSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest
@@ -47,7 +52,21 @@ public class WallpaperTest
 		assertEquals(OpenActivity.class.getName(), launcher.activityInfo.name);
 	}
 
+	/** Robolectric's GLSurfaceView ignores pause and resume; this one remembers the last call. */
+	@Implements(GLSurfaceView.class)
+	public static class ShadowPausedGLSurfaceView extends ShadowGLSurfaceView
+	{
+		boolean paused;
+
+		@Implementation
+		protected void onPause() { paused = true; }
+
+		@Implementation
+		protected void onResume() { paused = false; }
+	}
+
 	@Test
+	@Config(shadows = ShadowPausedGLSurfaceView.class)
 	public void engineDrawsIntoWallpaperSurfaceUntilDestroyed() throws Exception
 	{
 		FlagService service = Robolectric.setupService(FlagService.class);
@@ -62,7 +81,12 @@ public class WallpaperTest
 		Thread glThread = (Thread) field(GLSurfaceView.class, view, "mGLThread");
 		assertTrue(glThread.isAlive());
 
+		ShadowPausedGLSurfaceView shadow = Shadow.extract(view);
+		assertTrue(shadow.paused);
 		engine.onVisibilityChanged(true);
+		assertFalse(shadow.paused);
+		engine.onVisibilityChanged(false);
+		assertTrue("hidden wallpaper stops rendering", shadow.paused);
 
 		engine.onDestroy();
 		glThread.join(5000);
