@@ -59,7 +59,7 @@ public class Flag
 
 	private static final String TEXTURE_UNIFORM = "u_Texture";
 	private static final String TEXTURE_ATTRIBUTE = "a_Texture";
-	private static final String mTIME_UNIFORM= "u_Time";
+	private static final String TIME_UNIFORM = "u_Time";
 	
 	/** Attribute names. */
 	private static final String POSITION_ATTRIBUTE = "a_Position";
@@ -236,7 +236,7 @@ public class Flag
 		mvMatrixUniform = glGetUniformLocation(program, MV_MATRIX_UNIFORM);
 		textureUniform = glGetUniformLocation(program, TEXTURE_UNIFORM);
 		
-		timeUniform = glGetUniformLocation(program, mTIME_UNIFORM);
+		timeUniform = glGetUniformLocation(program, TIME_UNIFORM);
 		// This must follow the timeUniform lookup, since it writes to that location.
 		updateTime();
 		
