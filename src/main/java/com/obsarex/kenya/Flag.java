@@ -325,7 +325,6 @@ public class Flag
 	private void updateTime()
 	{
 		u_Time += 5.0f;
-		Math.toRadians(u_Time);
 		GLES20.glUniform1f(timeUniform, u_Time);
 	}
 	
